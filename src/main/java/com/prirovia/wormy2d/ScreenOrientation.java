@@ -1,0 +1,7 @@
+package com.prirovia.wormy2d;
+
+/** orientation of this screen **/
+public enum ScreenOrientation {
+    LANDSCAPE,
+    PORTRAIT
+}
