@@ -1,11 +1,12 @@
 package com.prirovia.wormy2d;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class AnimatedImage extends Image {
-	protected Animation animation = null;
+	protected Animation<TextureRegion> animation = null;
 	private boolean shouldLoop;
 	public boolean paused;
 	private float stateTime = 0f;
@@ -13,7 +14,7 @@ public class AnimatedImage extends Image {
 	/**
 	 * Shows frame 0 at once. It stays paused until start() unless looping.
 	 */
-	public AnimatedImage(Animation anim, boolean shouldLoop) {
+	public AnimatedImage(Animation<TextureRegion> anim, boolean shouldLoop) {
 		super(anim.getKeyFrame(0f));
 		animation = anim;
 		paused = true;
@@ -49,7 +50,7 @@ public class AnimatedImage extends Image {
 		}
 	}
 
-	public Animation getAnimation() {
+	public Animation<TextureRegion> getAnimation() {
 		return animation;
 	}
 }

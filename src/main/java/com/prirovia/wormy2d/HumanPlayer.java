@@ -314,7 +314,7 @@ public class HumanPlayer {
         String[] fragments = characterString.split(Message.delimiter);
 
         CharacterType type = CharacterType.getTypesAndIds().get(Integer.valueOf(fragments[0]));
-        boolean isUnlocked = BZStringTools.boolForString(fragments[1]);
+        boolean isUnlocked = BZUserData.boolForString(fragments[1]);
         Map<PowerupType, Integer> skillLevels = new HashMap<PowerupType, Integer>();
 
         for (int i = 2; i < fragments.length; i+=2) {

@@ -1,6 +1,6 @@
 package com.prirovia.wormy2d.basketball;
 
-import com.prirovia.wormy2d.BZStringTools;
+import com.prirovia.wormy2d.BZUserData;
 import com.prirovia.wormy2d.messaging.Message;
 
 import java.util.Map;
@@ -44,7 +44,7 @@ public class PlayableCharacter {
 	public String getSaveString() {
 		StringBuilder builder = new StringBuilder();
 		builder.append(this.type.id).append(Message.delimiter);
-		builder.append(BZStringTools.stringForBoolean(unlocked)).append(Message.delimiter);
+		builder.append(BZUserData.stringForBoolean(unlocked)).append(Message.delimiter);
 
 		for (PowerupType e : skillLevels.keySet()) {
 			builder.append(e.id).append(Message.delimiter);
