@@ -28,7 +28,7 @@ public class BZUserData {
 		isLeaderboardDisabled = false;
 		isMale = true;
 		numGamesSinceAd = 0;
-		hasPurchasedNoAds = true;
+		hasPurchasedNoAds = false;
 		// On WebGL nothing is saved, and sound and music start off.
 		if (Gdx.app.getType() == Application.ApplicationType.WebGL) {
 			musicEnabled = false;
@@ -53,7 +53,7 @@ public class BZUserData {
 		this.isLeaderboardDisabled = cancelledLeaderboardName;
 		this.isMale = isMale;
 		this.numGamesSinceAd = numGamesSinceAd;
-		this.hasPurchasedNoAds = true;
+		this.hasPurchasedNoAds = hasPurchasedNoAds;
 	}
 
 	public void save() {
