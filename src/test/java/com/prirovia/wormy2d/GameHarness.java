@@ -156,6 +156,13 @@ public final class GameHarness {
         click(() -> button(text));
     }
 
+    /** From the main menu, opens the shop menu and in it the shop of this name ("Buy Worlds", "Buy Players"). */
+    public static void openShop(String name, Class<? extends BZScreenAdapter> screen) throws Exception {
+        click(() -> button(game.cartButtonUp));
+        click(name);
+        waitFor(() -> screen.isInstance(game.getScreen()), 10);
+    }
+
     /** Aims and shoots the ball as a player would, dragging across the screen. */
     public static void shoot() throws Exception {
         onRender(() -> game.inputHandler.touchDown(400, 300, 0, 0));

@@ -1,7 +1,10 @@
 package com.prirovia.wormy2d;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.prirovia.wormy2d.audio.MusicType;
 import com.prirovia.wormy2d.basketball.CharacterType;
 import com.prirovia.wormy2d.basketball.MainGame;
@@ -75,16 +78,16 @@ public class GameTest {
         waitFor(() -> arrows() == 0, 5);
     }
 
-    private boolean isArrow(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+    private boolean isArrow(Actor actor) {
         return actor instanceof Image && ((Image) actor).getDrawable() != null
-                && ((com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture() == game.whiteArrow;
+                && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture() == game.whiteArrow;
     }
 
     private int arrows() {
         int count = 0;
-        for (com.badlogic.gdx.scenes.scene2d.Actor actor : game.hudStage.getActors()) {
-            if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Table) {
-                for (com.badlogic.gdx.scenes.scene2d.Actor child : ((com.badlogic.gdx.scenes.scene2d.ui.Table) actor).getChildren()) {
+        for (Actor actor : game.hudStage.getActors()) {
+            if (actor instanceof Table) {
+                for (Actor child : ((Table) actor).getChildren()) {
                     count += isArrow(child) ? 1 : 0;
                 }
             }
@@ -95,9 +98,7 @@ public class GameTest {
     @Test
     public void buysAWorldAndACharacterWithCoins() throws Exception {
         int coins = game.humanPlayer.getCoins();
-        click(() -> button(game.cartButtonUp));
-        click("Buy Worlds");
-        waitFor(() -> game.getScreen() instanceof ShopScreen, 10);
+        openShop("Buy Worlds", ShopScreen.class);
         click(() -> button(game.greenRightArrowUp01));
         click("Buy");
         waitFor(() -> game.humanPlayer.getUnlockedThemes().contains(ThemeType.NIGHT), 5);
@@ -105,9 +106,7 @@ public class GameTest {
 
         click("Exit");
         waitFor(() -> game.getScreen() instanceof MenuScreen, 10);
-        click(() -> button(game.cartButtonUp));
-        click("Buy Players");
-        waitFor(() -> game.getScreen() instanceof CharacterScreen, 10);
+        openShop("Buy Players", CharacterScreen.class);
         click(() -> button(game.greenRightArrowUp01));
         click("Buy");
         waitFor(() -> game.humanPlayer.getCharacters().get(CharacterType.PARK_GIRL).unlocked, 5);
@@ -118,9 +117,7 @@ public class GameTest {
     @Test
     public void inAppPurchasesAreNotPaidButAVideoGivesCoins() throws Exception {
         int coins = game.humanPlayer.getCoins();
-        click(() -> button(game.cartButtonUp));
-        click("Buy Worlds");
-        waitFor(() -> game.getScreen() instanceof ShopScreen, 10);
+        openShop("Buy Worlds", ShopScreen.class);
         click(() -> button(game.greenCartUp01));
         for (String purchase : new String[] {"Remove Ads", "Unlock All", "Restore Purchases"}) {
             click(purchase);

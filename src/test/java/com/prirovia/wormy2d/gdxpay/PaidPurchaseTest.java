@@ -45,9 +45,7 @@ public class PaidPurchaseTest {
         resolver.mgr = new PaidStore();
         resolver.mgr.install(game.purchaseObserver, game.purchaseManagerConfig, true);
         try {
-            click(() -> button(game.cartButtonUp));
-            click("Buy Worlds");
-            waitFor(() -> game.getScreen() instanceof ShopScreen, 10);
+            openShop("Buy Worlds", ShopScreen.class);
             click(() -> button(game.greenCartUp01));
             click("Remove Ads");
             click("Unlock All");
@@ -55,9 +53,7 @@ public class PaidPurchaseTest {
             assertEquals(ThemeType.values().length, game.humanPlayer.getUnlockedThemes().size());
 
             click("Exit");
-            click(() -> button(game.cartButtonUp));
-            click("Buy Players");
-            waitFor(() -> game.getScreen() instanceof CharacterScreen, 10);
+            openShop("Buy Players", CharacterScreen.class);
             click(() -> button(game.greenCartUp01));
             click("Unlock All");
             for (PlayableCharacter character : game.humanPlayer.getCharacters().values()) {
