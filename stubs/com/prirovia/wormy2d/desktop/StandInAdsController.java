@@ -1,3 +1,4 @@
+// Stand-in for the ad network, which cannot be had here.
 package com.prirovia.wormy2d.desktop;
 
 import com.prirovia.wormy2d.AdsController;

@@ -1,3 +1,4 @@
+// Stand-in for the app store's billing service, which cannot be had here.
 package com.prirovia.wormy2d.desktop;
 
 import com.badlogic.gdx.pay.GdxPayException;
