@@ -35,7 +35,6 @@ public final class GameHarness {
         if (game == null) {
             for (String saved : new String[] {"userData.data", "player.data", "scores", "scoresForSend"}) {
                 new FileHandle(new File(saved)).deleteDirectory();
-                new File(saved).delete();
             }
             game = DesktopLauncher.createGame();
             Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
@@ -138,17 +137,20 @@ public final class GameHarness {
                     return false;
                 }
             }
-            Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 middle = middle(actor);
             Actor hit = actor.getStage().hit(middle.x, middle.y, true);
             return hit != null && hit.isDescendantOf(actor);
         }, 10);
         Vector2 at = onRender(() -> {
             Actor actor = which.call();
-            return actor.getStage().stageToScreenCoordinates(
-                    actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+            return actor.getStage().stageToScreenCoordinates(middle(actor));
         });
         onRender(() -> game.inputHandler.touchDown((int) at.x, (int) at.y, 0, 0));
         onRender(() -> game.inputHandler.touchUp((int) at.x, (int) at.y, 0, 0));
+    }
+
+    private static Vector2 middle(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 
     /** Clicks the button with this text. */
