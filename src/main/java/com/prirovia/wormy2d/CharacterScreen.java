@@ -48,7 +48,7 @@ public class CharacterScreen extends BZScreenAdapter {
 	private ShopScreenState state;
 	private BuyIAPMenu buyIAPMenu;
 	private Table skillTable;
-	private double currentTime = 0;
+	private double currentTime = TimeUtils.millis();
 	private double timeSinceLastRender = 0;
 	private double timeBewteenRenders = 0.01666666666666666666f;
 	private List<Actor> positioningActors = new ArrayList<Actor>();
@@ -206,8 +206,8 @@ public class CharacterScreen extends BZScreenAdapter {
 	
 	@Override
 	public void render(float delta){
-		// TimeUtils.millis() counts milliseconds, so frameTime does too. On the first frame
-		// currentTime is still 0, so the first frameTime is the whole clock value.
+		// TimeUtils.millis() counts milliseconds, so frameTime does too. The first frameTime runs
+		// from the screen's creation.
 		double newTime = TimeUtils.millis();
 		double frameTime = newTime - currentTime;
 		currentTime = newTime;
@@ -273,7 +273,7 @@ public class CharacterScreen extends BZScreenAdapter {
 		} else {
 			Image image = game.getWorld().getHoop().middleRim.image;
 			image.setZIndex(1200);
-			image.setPosition(rimPos.x-(image.getWidth()/1.9f), rimPos.y-(image.getHeight()/2));
+			image.setPosition(rimPos.x-(image.getWidth()/1.9f), rimPos.y-(image.getHeight()/1.7f));
 		}
 		
 		//nets
@@ -709,13 +709,12 @@ public class CharacterScreen extends BZScreenAdapter {
 		if (!isUnlocked) {
 			int coins = libGDXGame.humanPlayer.getCoins();
 			if (coins >= game.theme.characterType.cost) {
-				// The cost is deducted, the character unlocked and the player saved; selection
-				// follows the save. buildPage then redraws greyscale, check box and skills for the
-				// unlocked character.
+				// The cost is deducted, the character unlocked and selected, and the player saved.
+				// buildPage then redraws greyscale, check box and skills for the unlocked character.
 				libGDXGame.humanPlayer.removeCoins(game.theme.characterType.cost);
 				libGDXGame.humanPlayer.unlockCharacter(game.theme.characterType);
-				libGDXGame.humanPlayer.save();
 				libGDXGame.humanPlayer.setSelectedCharacter(game.theme.characterType);
+				libGDXGame.humanPlayer.save();
 				buildPage();
 				updateCoinsLabel();
 				

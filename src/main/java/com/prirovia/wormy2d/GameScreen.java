@@ -89,7 +89,7 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
     private float offset = -.455f;
     
     // timings
-    private double currentTime = 0;
+    private double currentTime = TimeUtils.millis();
     private double timeSinceLastRender = 0;
     private double timeBewteenRenders = 1f / 60f;
     
@@ -1126,7 +1126,7 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
         else {            
             Image middleRimImage = game.getWorld().getHoop().middleRim.image;
             middleRimImage.setZIndex(1200);
-            middleRimImage.setPosition(middleRimPosition.x - middleRimImage.getWidth() / 1.9f, middleRimPosition.y - middleRimImage.getHeight() / 2);
+            middleRimImage.setPosition(middleRimPosition.x - middleRimImage.getWidth() / 1.9f, middleRimPosition.y - middleRimImage.getHeight() / 1.7f);
         }
         
         // net
@@ -1219,9 +1219,10 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
     
     public void dragStopped(float x, float y) {
         clearTrajectoryImages();
-        // A release fires only while time remains and no level change is running. The first shot
-        // also ends the ENTERING state and its intro announcements.
-        if(game.isTimeRemaining() && !isLevelingUp) {
+        // A release fires only while time remains, no level change is running and aiming is
+        // allowed, as in dragStarted. The first shot also ends the ENTERING state and its intro
+        // announcements.
+        if(game.isTimeRemaining() && !isLevelingUp && !isAnyMenuOpen() && !isShooting) {
             if(state == GameScreenState.ENTERING) {
                 // can shoot - turn off enter mode if on
                 announceLabel.endEarly();
@@ -1489,6 +1490,7 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
                     scoresToSendForSave.add(score);
                     line = reader.readLine();
                 }                           
+                reader.close();
             }
             
             // load scores that have been sent to leaderboard
@@ -1682,6 +1684,11 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
     
     private void transitionFromThisScreen() {
         game.pause();
+        if(transitionImage == null) {
+            libGDXGame.removeGreyscale();
+            libGDXGame.exitToMainMenu(null, false);
+            return;
+        }
         SequenceAction seq = new SequenceAction();
         seq.addAction(Actions.moveBy(1000, 0, 1.2f, Interpolation.sineOut));        
         seq.addAction(Actions.run(new Runnable() {

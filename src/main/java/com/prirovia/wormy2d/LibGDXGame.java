@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.prirovia.wormy2d.audio.MusicPlayer;
@@ -192,6 +193,7 @@ public class LibGDXGame extends Game {
   public NinePatch menuBackground;
   public NinePatch menuBackgroundNoBorder;
   private FrameBuffer frameBuffer;
+  private final Array<FrameBuffer> frameBuffers = new Array<FrameBuffer>();
   private ShaderProgram shader;
   public float orientationRatio;
   private float time = 0.0f;
@@ -831,7 +833,7 @@ public class LibGDXGame extends Game {
     this.leaderboardFontStyle.font
         .getRegion()
         .getTexture()
-        .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.MipMapLinearLinear);
+        .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
     FileHandle infoHandle = Gdx.files.internal("fonts/tobago_shadow" + "_"
         + String.valueOf(12) + ".fnt");
@@ -1094,6 +1096,11 @@ public class LibGDXGame extends Game {
 
   public void exitToMainMenu(final Image image, boolean isShopScreenExit) {
     this.stage.clear();
+    // the snapshots taken for the screen being left are no longer shown
+    for (FrameBuffer buffer : frameBuffers) {
+      buffer.dispose();
+    }
+    frameBuffers.clear();
     this.backgroundDrawer = null;
 
     menuScreen = new MenuScreen(this, image, false, isShopScreenExit);
@@ -1208,6 +1215,7 @@ public class LibGDXGame extends Game {
     super.resize(width, height);
 
     stage.getViewport().update(width, height, false);
+    backgroundStage.getViewport().update(width, height, true);
     hudStage.getViewport().update(width, height, true);
 
     if (gameScreen != null) {
@@ -1240,6 +1248,7 @@ public class LibGDXGame extends Game {
     this.frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, (int) (width * fboScaler),
         (int) (height * fboScaler),
         false);
+    frameBuffers.add(frameBuffer);
 
     this.frameBuffer.begin();
   }

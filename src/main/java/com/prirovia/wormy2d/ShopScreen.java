@@ -42,7 +42,7 @@ import java.util.Random;
  */
 public class ShopScreen extends BZScreenAdapter {
 	
-	private double currentTime = 0;
+	private double currentTime = TimeUtils.millis();
 	private double timeSinceLastRender = 0;
 	private double timeBewteenRenders = 1.0f/60;
 	private List<Actor> positioningActors = new ArrayList<Actor>();
@@ -245,7 +245,7 @@ public class ShopScreen extends BZScreenAdapter {
 			Image image = game.getWorld().getHoop().middleRim.image;
 			// Reapplied each frame because later-added actors would otherwise cover the rim.
 			image.setZIndex(1200);
-			image.setPosition(rimPosition.x - (image.getWidth()/1.9f), rimPosition.y - (image.getHeight()/2));
+			image.setPosition(rimPosition.x - (image.getWidth()/1.9f), rimPosition.y - (image.getHeight()/1.7f));
 		}
 		// The net links are moved to the front after the rim, so they draw over it. Each link is
 		// scaled 1.5 about its centre, and Box2D radians are converted to degrees.

@@ -128,9 +128,10 @@ public class SimpleWeaponOrb implements WeaponOrb {
 		if(hasHitFirstTarget){
 			timeSinceHit++;
 			// After 300 updates past the first target hit, the hit no longer counts toward a
-			// score.
+			// score, and a later first-target hit starts a new count.
 			if(timeSinceHit > maxTimeBetweenHits){
 				hasHitFirstTarget = false;
+				timeSinceHit = 0;
 			}
 		}
 	}

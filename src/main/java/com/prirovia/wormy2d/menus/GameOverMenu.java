@@ -94,7 +94,7 @@ public class GameOverMenu extends BZMenuTable{
         coinsTable.add(coinImage);
         
         this.scoreLabel = new AnimatedScoreLabel("", libGDXGame.smallButtonFontStyle, 
-                libGDXGame.humanPlayer.getCoins());
+                libGDXGame.humanPlayer.getCoins() - coinsGained);
         coinsTable.add(this.scoreLabel.label);
         Label coinLabel = new Label(" Total Coins", libGDXGame.smallButtonFontStyle);
         coinsTable.add(coinLabel);

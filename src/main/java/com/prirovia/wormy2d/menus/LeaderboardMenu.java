@@ -59,9 +59,9 @@ public class LeaderboardMenu extends BZMenuTable {
 
         super(libGDXGame);
         this.libGDXGame = libGDXGame;
-        create();
         currentPage = getPageNumberForType(currentType);
         this.contents = contents;
+        create();
     }
 
     /**
@@ -178,9 +178,9 @@ public class LeaderboardMenu extends BZMenuTable {
             List<HighScore> scoresForSort = new ArrayList<HighScore>();
             Object[] tempScores = scores.toArray();
             for (Object score : tempScores){
-                // The comparison is strict, so names of 14 characters are kept and names of 15 or
-                // more are skipped.
-                if (((HighScore)score).userName.length() < MAX_NAME_LENGTH){
+                // Names of up to 15 characters, as the name menu accepts, are kept; longer ones are
+                // skipped.
+                if (((HighScore)score).userName.length() <= MAX_NAME_LENGTH){
                     scoresForSort.add(((HighScore)score));
                 }
             }
@@ -231,14 +231,14 @@ public class LeaderboardMenu extends BZMenuTable {
             prevButton.addListener(new ClickListener(){
                 public void clicked(InputEvent event, float x, float y) {
 
-                    moveToNextPage();
+                    moveToPreviousPage();
                 }
             });
             Label nextButtonLabel = new Label("Next", libGDXGame.smallButtonFontStyle);
             Button nextButton = new Button(nextButtonLabel, libGDXGame.orangeButtonStyle);
             nextButton.addListener(new ClickListener(){
                 public void clicked(InputEvent event, float x, float y) {
-                    moveToPreviousPage();
+                    moveToNextPage();
                 }
             });
             buttonTable.add(prevButton).width(LibGDXGame.HUD_WIDTH / 3f).height(LibGDXGame.HUD_HEIGHT / 12f);
@@ -293,10 +293,10 @@ public class LeaderboardMenu extends BZMenuTable {
     }
 
     private void nextPage(){
-        // The page count comes from the number of entries in contents, so with three types page 2
-        // wraps to 0.
+        // There are three pages, one per type that getTypeForPageNumber knows, so page 2 wraps to
+        // 0.
         currentPage += 1;
-        if (currentPage > contents.size() - 1){
+        if (currentPage > 2){
             currentPage = 0;
         }
         buildPage(currentPage);
@@ -305,8 +305,8 @@ public class LeaderboardMenu extends BZMenuTable {
     private void previousPage(){
         currentPage -= 1;
         if (currentPage < 0){
-            // Going back from page 0 wraps to the last entry of contents.
-            currentPage = contents.size() - 1;
+            // Going back from page 0 wraps to the last page.
+            currentPage = 2;
         }
         buildPage(currentPage);
     }

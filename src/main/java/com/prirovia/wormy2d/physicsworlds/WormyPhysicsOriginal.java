@@ -111,7 +111,7 @@ public class WormyPhysicsOriginal implements WormyPhysicsWorld {
 
     private void createLeftWallBody() {
         BodyDef groundBodyDef = new BodyDef();
-        groundBodyDef.position.set(new Vector2(0, LibGDXGame.STAGE_WIDTH/2f));
+        groundBodyDef.position.set(new Vector2(0, LibGDXGame.STAGE_HEIGHT/2f));
         Body groundBody = world.createBody(groundBodyDef);
         PolygonShape groundBox = new PolygonShape();
         groundBox.setAsBox(10, LibGDXGame.STAGE_HEIGHT);

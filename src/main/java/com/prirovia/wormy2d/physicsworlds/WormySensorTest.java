@@ -246,9 +246,9 @@ public class WormySensorTest implements WormyPhysicsWorld {
                         object.getBody().getPosition().x,
                         object.getBody().getPosition().y);
 
-                // atan returns a value from -pi/2 to pi/2, so newX = cos(thetaFromY) is never
-                // negative.
-                double thetaFromY = Math.atan((sensor.getBody().getPosition().x - object.getBody().getPosition().x) / (sensor.getBody().getPosition().y - object.getBody().getPosition().y));
+                // atan2 keeps the quadrant, so (cos, sin) of thetaFromY points from the sensor to
+                // the object, away from the sensor.
+                double thetaFromY = Math.atan2(object.getBody().getPosition().y - sensor.getBody().getPosition().y, object.getBody().getPosition().x - sensor.getBody().getPosition().x);
                 double thetaFromX = Math.atan((sensor.getBody().getPosition().y - object.getBody().getPosition().y) / (sensor.getBody().getPosition().x - object.getBody().getPosition().x));
 
                 double newX = Math.cos(thetaFromY);

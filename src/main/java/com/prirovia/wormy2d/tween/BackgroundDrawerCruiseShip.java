@@ -81,15 +81,13 @@ public class BackgroundDrawerCruiseShip implements BackgroundDrawer {
                 float moveAmount = 1f;
 
                 // Each tween yoyos once, so it lasts 2 x duration after its delay. Delays run 0,
-                // d/3, 2d/3, d and 4d/3 in push order. Only the first tween carries the callback,
-                // so the next gust starts at 2d while grass02 sways until 10d/3, and gusts
-                // overlap.
+                // d/3, 2d/3, d and 4d/3 in push order. The timeline carries the callback, so the
+                // next gust starts when grass02 stops swaying at 10d/3.
                 Timeline.createParallel()
                     .push(Tween.to(tree01, 1, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
-                                .repeatYoyo(1, 0f)
-                                .setCallback(windCallback))
+                                .repeatYoyo(1, 0f))
                     .push(Tween.to(tree02, 1, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
@@ -110,6 +108,7 @@ public class BackgroundDrawerCruiseShip implements BackgroundDrawer {
                                 .ease(Sine.INOUT)
                                 .delay(duration/3f*4f)
                                 .repeatYoyo(1, 0f))
+                    .setCallback(windCallback)
                     .start(tweenManager);
             }
             

@@ -73,14 +73,13 @@ public class BackgroundDrawerGym implements BackgroundDrawer {
                 float moveAmount = 1f;
 
                 // Each tween yoyos once and lasts 2 x duration after its delay, with delays 0,
-                // d/3, 2d/3 and d. Only treetop01 carries the callback, so a new gust starts at 2d
-                // while treetop04 sways until 3d.
+                // d/3, 2d/3 and d. The timeline carries the callback, so a new gust starts when
+                // treetop04 stops swaying at 3d.
                 Timeline.createParallel()
                     .push(Tween.to(treetop01, 1, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
-                                .repeatYoyo(1, 0f)
-                                .setCallback(windCallback))
+                                .repeatYoyo(1, 0f))
                     .push(Tween.to(treetop02, 1, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
@@ -96,6 +95,7 @@ public class BackgroundDrawerGym implements BackgroundDrawer {
                                 .ease(Sine.INOUT)
                                 .delay(duration/3f*3f)
                                 .repeatYoyo(1, 0f))
+                    .setCallback(windCallback)
                     .start(tweenManager);
             }
             

@@ -76,14 +76,13 @@ public class BackgroundDrawerHaunted implements BackgroundDrawer {
                 float moveAmount = 1f;
 
                 // Each tween yoyos once and lasts 2 x duration after its delay, with delays 0,
-                // d/3, 2d/3 and d. Only botGrass carries the callback, so the next gust begins at
-                // 2d while the scarecrow still moves until 3d.
+                // d/3, 2d/3 and d. The timeline carries the callback, so the next gust begins
+                // when the scarecrow stops moving at 3d.
                 Timeline.createParallel()
                     .push(Tween.to(botGrass, 1, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
-                                .repeatYoyo(1, 0f)
-                                .setCallback(windCallback))
+                                .repeatYoyo(1, 0f))
                     .push(Tween.to(midGrass, 1, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
@@ -99,6 +98,7 @@ public class BackgroundDrawerHaunted implements BackgroundDrawer {
                                 .ease(Sine.INOUT)
                                 .delay(duration/3f*3f)
                                 .repeatYoyo(1, 0f))
+                    .setCallback(windCallback)
                     .start(tweenManager);
             }
             

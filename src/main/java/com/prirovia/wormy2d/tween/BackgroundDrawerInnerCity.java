@@ -62,19 +62,19 @@ public class BackgroundDrawerInnerCity implements BackgroundDrawer {
 
                 float moveAmount = 1f;
 
-                // The grass leads and carries the callback, so a new gust starts at 2d while the
-                // tree, delayed d/3, sways until 7d/3.
+                // The grass leads, and the timeline carries the callback, so a new gust starts
+                // when the tree, delayed d/3, stops swaying at 7d/3.
                 Timeline.createParallel()
                     .push(Tween.to(BackgroundDrawerInnerCity.this.grass, 1, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
-                                .repeatYoyo(1, 0f)
-                                .setCallback(windCallback))
+                                .repeatYoyo(1, 0f))
                     .push(Tween.to(tree, 1, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
                                 .delay(duration/3f)
                                 .repeatYoyo(1, 0f))
+                    .setCallback(windCallback)
                     .start(tweenManager);
             }
             

@@ -101,13 +101,11 @@ public class BackgroundDrawerPark implements BackgroundDrawer {
 				float t = -amplitudeMod;
 				
 				// Each sprite starts d/3 after the one before, so the gust sweeps across the
-				// scene. With d = 0.9 the right tree starts at 2.1. Only the first tween carries
-				// windCallback. It completes after 2*d, going out and back, so the next gust
-				// starts while the later sprites are still moving.
+				// scene. With d = 0.9 the right tree starts at 2.1. The timeline carries
+				// windCallback, so the next gust starts once every sprite has gone out and back.
 				Timeline.createParallel().push(
 						Tween.to(BackgroundDrawerPark.this.yellowGrass01, SpriteAccessor.SKEW_X2X3, d)
 						.target(t, t).ease(Sine.INOUT).repeatYoyo(1, 0f)
-						.setCallback(windCallback)
 					).push(
 						Tween.to(BackgroundDrawerPark.this.yellowGrass02, SpriteAccessor.SKEW_X2X3, d)
 						.target(t, t).ease(Sine.INOUT).delay(d / 3f).repeatYoyo(1, 0f)
@@ -129,7 +127,7 @@ public class BackgroundDrawerPark implements BackgroundDrawer {
 					).push(
 						Tween.to(BackgroundDrawerPark.this.rightTree, SpriteAccessor.SKEW_X2X3, d)
 						.target(t, t).ease(Sine.INOUT).delay(d / 3f * 7f).repeatYoyo(1, 0f)
-					).start(tweenManager);
+					).setCallback(windCallback).start(tweenManager);
 			}
 		};
 		// Registration is global to the tween engine. It must be in place before the callback

@@ -81,12 +81,11 @@ public class BackgroundDrawerPyramid implements BackgroundDrawer {
 				float d = MathUtils.random() * 0.5f + durationMod;
 				float t = -amplitudeMod;
 				// Each tween starts d/3 after the previous one. With d = 0.9 the delays are 0,
-				// 0.3, 0.6, 0.9 and 1.2. Only botGrass carries windCallback, so the next gust
-				// begins when it finishes, after 2*d.
+				// 0.3, 0.6, 0.9 and 1.2. The timeline carries windCallback, so the next gust
+				// begins when the last tween finishes, after 4d/3 + 2d.
 				Timeline.createParallel().push(
 						Tween.to(BackgroundDrawerPyramid.this.botGrass, SpriteAccessor.SKEW_X2X3, d)
 						.target(t, t).ease(Sine.INOUT).repeatYoyo(1, 0f)
-						.setCallback(windCallback)
 					).push(
 						Tween.to(BackgroundDrawerPyramid.this.midGrass, SpriteAccessor.SKEW_X2X3, d)
 						.target(t, t).ease(Sine.INOUT).delay(d / 3f).repeatYoyo(1, 0f)
@@ -99,7 +98,7 @@ public class BackgroundDrawerPyramid implements BackgroundDrawer {
 					).push(
 						Tween.to(BackgroundDrawerPyramid.this.topGrass03, SpriteAccessor.SKEW_X2X3, d)
 						.target(t, t).ease(Sine.INOUT).delay(d / 3f * 4f).repeatYoyo(1, 0f)
-					).start(tweenManager);
+					).setCallback(windCallback).start(tweenManager);
 			}
 		};
 		// This is a global registration and is needed before any Sprite tween runs.

@@ -51,6 +51,8 @@ public class LeaderboardTest {
             click(() -> button(game.gearUp01));
             click(() -> button(game.trophyUp01));
             waitFor(() -> shows("tester"), 10);
+            click("Next");
+            waitFor(() -> shows(GameType.TIME_TRIAL.displayName), 5);
         } finally {
             server.close();
             System.clearProperty("leaderboard.address");
