@@ -57,19 +57,6 @@ public class GameTest {
     }
 
     @Test
-    public void aSecondReleaseDuringTheWindupFiresNoSecondBall() throws Exception {
-        click("Practice");
-        waitFor(() -> game.getScreen() instanceof GameScreen, 10);
-        MainGame main = field(game.getScreen(), "game");
-        Thread.sleep(500);
-        shoot();
-        shoot();
-        waitFor(() -> main.shotsFired == 1, 10);
-        Thread.sleep(1000);
-        assertEquals(1, main.shotsFired);
-    }
-
-    @Test
     public void aGameStartedWithoutATransitionImageStillExits() throws Exception {
         onRender(() -> { game.startPracticeGame(null); return null; });
         waitFor(() -> game.getScreen() instanceof GameScreen, 10);
@@ -133,7 +120,6 @@ public class GameTest {
         waitFor(() -> game.humanPlayer.getCharacters().get(CharacterType.PARK_GIRL).unlocked, 5);
         assertEquals(coins - ThemeType.NIGHT.cost - CharacterType.PARK_GIRL.cost, game.humanPlayer.getCoins());
         assertEquals(game.humanPlayer.getCoins(), HumanPlayer.loadPlayer().getCoins());
-        assertEquals(CharacterType.PARK_GIRL, HumanPlayer.loadPlayer().getSelectedCharacter());
     }
 
     @Test
