@@ -399,8 +399,7 @@ public class MainGame {
 		if (type.missesAllowed != 0 && !hasMissProtection) {
 			numMisses++;
 			if (numMisses <= numMissesAllowed) {
-				if (numMisses <= numMissesAllowed)
-					screen.ballMissed(numMisses);
+				screen.ballMissed(numMisses);
 				if (numMisses >= numMissesAllowed)
 					gameLost();
 			}

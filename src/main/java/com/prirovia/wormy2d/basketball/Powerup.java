@@ -48,11 +48,11 @@ public class Powerup {
         // Create a body in the world using our definition
         Body body = world.createBody(groundBodyDef);
         
-        CircleShape rectangle = new CircleShape();
-        rectangle.setRadius(2f);
+        CircleShape circle = new CircleShape();
+        circle.setRadius(2f);
    
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.shape = rectangle;
+        fixtureDef.shape = circle;
         fixtureDef.density = 1f;
         fixtureDef.friction = 1f;
         fixtureDef.restitution = 0.6f;
@@ -61,7 +61,7 @@ public class Powerup {
         body.createFixture(fixtureDef);
    
         // Box2D copies the shape into the fixture, so the shape can be disposed right away.
-        rectangle.dispose();
+        circle.dispose();
         
         this.body = body;
         body.setUserData(this);

@@ -50,7 +50,7 @@ public class SimpleWeaponOrb implements WeaponOrb {
 		fixtureDef.friction = 1.0f;
 		fixtureDef.restitution = 0.6f; // Make it bounce a little bit
 		
-		fixtureDef.filter.categoryBits = 1; //I am this
+		fixtureDef.filter.categoryBits = CollisionFilter.BALL; //I am this
 		// 23 is bits 1, 2, 4 and 16, so the ball only touches fixtures in those categories.
 		fixtureDef.filter.maskBits = 23;
 				
@@ -80,7 +80,7 @@ public class SimpleWeaponOrb implements WeaponOrb {
 	public void collideWithGround() {
 		hasHitGround = true;
 		Filter newFilter = body.getFixtureList().get(0).getFilterData();      
-		newFilter.categoryBits = 64;  
+		newFilter.categoryBits = CollisionFilter.BALL_GROUNDED;  
         body.getFixtureList().get(0).setFilterData(newFilter);
 	}
 

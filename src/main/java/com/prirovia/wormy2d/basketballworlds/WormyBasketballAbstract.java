@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.prirovia.wormy2d.LibGDXGame;
 import com.prirovia.wormy2d.basketball.BasketballListener;
+import com.prirovia.wormy2d.basketball.CollisionFilter;
 import com.prirovia.wormy2d.basketball.MainGame;
 import com.prirovia.wormy2d.basketball.Powerup;
 import com.prirovia.wormy2d.basketball.PowerupType;
@@ -53,7 +54,7 @@ public class WormyBasketballAbstract {
 
     public final Vector2 floorCenter = new Vector2(LibGDXGame.PHYSICS_WIDTH / 2, -1);
     private double timeBetweenPowerups = 6000;
-    private double currentTime = (double)0;
+    private double currentTime = 0;
     private int maxPowerups = 10;
 
     public boolean gameHasNoWindPowerup = false;
@@ -111,8 +112,8 @@ public class WormyBasketballAbstract {
         world.setContactListener(listener);
         // setAsBox takes half-extents. The floor therefore reaches wallWidth past both edges of
         // the physics width and is 2*wallWidth thick, centred at y = -1.
-        Vector2 v1 = new Vector2(LibGDXGame.PHYSICS_WIDTH / 2 + wallWidth, wallWidth); //floor
-        floor = createWall(floorCenter, v1);
+        Vector2 floorHalfSize = new Vector2(LibGDXGame.PHYSICS_WIDTH / 2 + wallWidth, wallWidth);
+        floor = createWall(floorCenter, floorHalfSize);
         wallBodies.add(floor);
         borderPositions.add(floor.getPosition());
 
@@ -358,19 +359,17 @@ public class WormyBasketballAbstract {
         }
     }
 
-    protected Body createWall(Vector2 position, Vector2 endPoint) {
+    protected Body createWall(Vector2 position, Vector2 halfSize) {
         BodyDef groundBodyDef = new BodyDef();
         groundBodyDef.position.set(position);
 
         Body groundBody = world.createBody(groundBodyDef);
         PolygonShape groundBox = new PolygonShape();
-        // endPoint is used as half-width and half-height, not as an end coordinate.
-        groundBox.setAsBox(endPoint.x, endPoint.y);
+        groundBox.setAsBox(halfSize.x, halfSize.y);
         FixtureDef fixture = new FixtureDef();
         fixture.shape = groundBox;
         fixture.density = 0.1f;
-        // Category bit 2 marks static scenery for collision filtering.
-        fixture.filter.categoryBits = 2;
+        fixture.filter.categoryBits = CollisionFilter.SCENERY;
         groundBody.createFixture(fixture);
         // The fixture keeps its own copy of the shape, so the native shape can be freed here.
         groundBox.dispose();
@@ -401,15 +400,15 @@ public class WormyBasketballAbstract {
      * under gravity. Wind is ignored.
      */
     public Vector2 getTrajectoryPoint(int numSteps, Vector2 origin, Vector2 startPoint, Vector2 endPoint) {
-        float step = 1/60f;
+        float step = FPSCAP;
         // The launch power is divided by 755 to get a velocity per second.
-        float speedxxx = 755;
-        float speedyyy = 755;
+        float xPowerDivisor = 755;
+        float yPowerDivisor = 755;
         float xVel, yVel;
-        float xVel2x = SimpleWeaponOrb.calculatePowerForPoints(startPoint.x, endPoint.x);
-        xVel = xVel2x/speedxxx;
-        float yVel2x = SimpleWeaponOrb.calculatePowerForPoints(startPoint.y, endPoint.y);
-        yVel = yVel2x/speedyyy;
+        float xPower = SimpleWeaponOrb.calculatePowerForPoints(startPoint.x, endPoint.x);
+        xVel = xPower/xPowerDivisor;
+        float yPower = SimpleWeaponOrb.calculatePowerForPoints(startPoint.y, endPoint.y);
+        yVel = yPower/yPowerDivisor;
         float posX = getX(step, numSteps, xVel, origin.x);
         float posY = getY(step, numSteps, yVel, origin.y);
         return new Vector2(posX, posY);
@@ -511,8 +510,8 @@ public class WormyBasketballAbstract {
         }
     }
 
-    public void ballCollidedWithHoop(float totalDamage, Vector2 pos) {
-        this.movingHoop.ballCollided(totalDamage, pos);
+    public void ballCollidedWithHoop(float angle, Vector2 pos) {
+        this.movingHoop.ballCollided(angle, pos);
         this.game.ballHitHoop(pos);
     }
 

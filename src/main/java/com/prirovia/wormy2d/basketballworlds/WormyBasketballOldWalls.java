@@ -24,12 +24,12 @@ public class WormyBasketballOldWalls extends WormyBasketballAbstract {
         // Each wall is centred on a screen edge and spans the full physics height. It is
         // 2*wallWidth thick, so half of it lies off-screen.
         Vector2 leftPosition = new Vector2(0, LibGDXGame.PHYSICS_HEIGHT / 2);
-        Vector2 v2 = new Vector2(wallWidth, LibGDXGame.PHYSICS_HEIGHT / 2);
+        Vector2 leftHalfSize = new Vector2(wallWidth, LibGDXGame.PHYSICS_HEIGHT / 2);
         // These walls are not added to borderPositions.
-        wallBodies.add(createWall(leftPosition, v2));
+        wallBodies.add(createWall(leftPosition, leftHalfSize));
 
         Vector2 rightPosition = new Vector2(LibGDXGame.PHYSICS_WIDTH, LibGDXGame.PHYSICS_HEIGHT / 2);
-        Vector2 v3 = new Vector2(wallWidth, LibGDXGame.PHYSICS_HEIGHT / 2);
-        wallBodies.add(createWall(rightPosition, v3));
+        Vector2 rightHalfSize = new Vector2(wallWidth, LibGDXGame.PHYSICS_HEIGHT / 2);
+        wallBodies.add(createWall(rightPosition, rightHalfSize));
     }
 }

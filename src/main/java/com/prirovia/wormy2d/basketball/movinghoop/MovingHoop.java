@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.prirovia.wormy2d.Normalize;
+import com.prirovia.wormy2d.basketball.CollisionFilter;
 import com.prirovia.wormy2d.basketball.HoopSensor;
 import com.prirovia.wormy2d.basketball.RimSensor;
 
@@ -239,8 +240,8 @@ public abstract class MovingHoop {
         FixtureDef fixture = new FixtureDef();
         fixture.shape = groundBox;
         fixture.density = 0.1f;
-        fixture.filter.categoryBits = 4;
-        fixture.filter.maskBits = 1;
+        fixture.filter.categoryBits = CollisionFilter.HOOP;
+        fixture.filter.maskBits = CollisionFilter.BALL;
         groundBody.createFixture(fixture);
         groundBox.dispose();
         return groundBody;
@@ -285,11 +286,11 @@ public abstract class MovingHoop {
         fixture.shape = groundBox;
         fixture.density = 0.1f;
         if(!collisionsEnabled){
-            fixture.filter.categoryBits = 8;
-            fixture.filter.maskBits = 16;
+            fixture.filter.categoryBits = CollisionFilter.EMPTY_NET;
+            fixture.filter.maskBits = CollisionFilter.NET;
             groundBody.createFixture(fixture);
         }else{
-            fixture.filter.categoryBits = 16;
+            fixture.filter.categoryBits = CollisionFilter.NET;
             fixture.filter.maskBits = 25;
             groundBody.createFixture(fixture);
         }
