@@ -26,10 +26,10 @@ public class BackgroundDrawerGym implements BackgroundDrawer {
     private final float yOffset = 5.f;
 
     public BackgroundDrawerGym(SpriteBatch batch, Texture tex,
-                                Texture grass,
                                 Texture tree01,
                                 Texture tree02,
-                                Texture tree03) {
+                                Texture tree03,
+                                Texture tree04) {
 
         this.batch = batch;
         this.background = new Sprite(tex);
@@ -42,20 +42,20 @@ public class BackgroundDrawerGym implements BackgroundDrawer {
         float spriteScaleWidth = 0.6f;
         float spriteScaleHeight = 0.8f;
         
-        this.treetop01 = new Sprite(grass);
-        treetop01.setSize(grass.getWidth()*spriteScaleWidth, grass.getHeight()*spriteScaleHeight);
+        this.treetop01 = new Sprite(tree01);
+        treetop01.setSize(tree01.getWidth()*spriteScaleWidth, tree01.getHeight()*spriteScaleHeight);
         treetop01.setPosition(50f, 91.3f);
 
-        this.treetop02 = new Sprite(tree01);
-        treetop02.setSize(tree01.getWidth()*spriteScaleWidth, tree01.getHeight()*spriteScaleHeight);
+        this.treetop02 = new Sprite(tree02);
+        treetop02.setSize(tree02.getWidth()*spriteScaleWidth, tree02.getHeight()*spriteScaleHeight);
         treetop02.setPosition(30f, 91.3f);
 
-        this.treetop03 = new Sprite(tree02);
-        treetop03.setSize(tree02.getWidth()*spriteScaleWidth, tree02.getHeight()*spriteScaleHeight);
+        this.treetop03 = new Sprite(tree03);
+        treetop03.setSize(tree03.getWidth()*spriteScaleWidth, tree03.getHeight()*spriteScaleHeight);
         treetop03.setPosition(18f, 91.3f);
 
-        this.treetop04 = new Sprite(tree03);
-        treetop04.setSize(tree03.getWidth()*spriteScaleWidth, tree03.getHeight()*spriteScaleHeight);
+        this.treetop04 = new Sprite(tree04);
+        treetop04.setSize(tree04.getWidth()*spriteScaleWidth, tree04.getHeight()*spriteScaleHeight);
         treetop04.setPosition(65f, 91.3f);
         
         this.tweenManager = new TweenManager();
@@ -76,21 +76,21 @@ public class BackgroundDrawerGym implements BackgroundDrawer {
                 // d/3, 2d/3 and d. The timeline carries the callback, so a new gust starts when
                 // treetop04 stops swaying at 3d.
                 Timeline.createParallel()
-                    .push(Tween.to(treetop01, 1, duration)
+                    .push(Tween.to(treetop01, SpriteAccessor.SKEW_X2X3, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
                                 .repeatYoyo(1, 0f))
-                    .push(Tween.to(treetop02, 1, duration)
+                    .push(Tween.to(treetop02, SpriteAccessor.SKEW_X2X3, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
                                 .delay(duration/3f)
                                 .repeatYoyo(1, 0f))
-                    .push(Tween.to(treetop03, 1, duration)
+                    .push(Tween.to(treetop03, SpriteAccessor.SKEW_X2X3, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
                                 .delay(duration/3f*2f)
                                 .repeatYoyo(1, 0f))
-                    .push(Tween.to(treetop04, 1, duration)
+                    .push(Tween.to(treetop04, SpriteAccessor.SKEW_X2X3, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
                                 .delay(duration/3f*3f)

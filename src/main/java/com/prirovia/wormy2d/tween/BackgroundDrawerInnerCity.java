@@ -65,11 +65,11 @@ public class BackgroundDrawerInnerCity implements BackgroundDrawer {
                 // The grass leads, and the timeline carries the callback, so a new gust starts
                 // when the tree, delayed d/3, stops swaying at 7d/3.
                 Timeline.createParallel()
-                    .push(Tween.to(BackgroundDrawerInnerCity.this.grass, 1, duration)
+                    .push(Tween.to(BackgroundDrawerInnerCity.this.grass, SpriteAccessor.SKEW_X2X3, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
                                 .repeatYoyo(1, 0f))
-                    .push(Tween.to(tree, 1, duration)
+                    .push(Tween.to(tree, SpriteAccessor.SKEW_X2X3, duration)
                                 .target(-moveAmount, -moveAmount)
                                 .ease(Sine.INOUT)
                                 .delay(duration/3f)
