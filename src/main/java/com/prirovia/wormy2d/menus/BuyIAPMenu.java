@@ -173,14 +173,14 @@ public class BuyIAPMenu extends BZMenuTable{
         menuTable.add(purchaseAllButton)
                 .width(LibGDXGame.HUD_WIDTH / 2f).height(LibGDXGame.HUD_HEIGHT/10f);
         menuTable.row();
-        String pString;
+        String unlockAllText;
         if (isWorldsScreen){
-            pString = "Unlock all worlds!";
+            unlockAllText = "Unlock all worlds!";
         }
         else {
-            pString = "Unlock all players!";
+            unlockAllText = "Unlock all players!";
         }
-        Label unlockAllLabel = new Label(pString, libGDXGame.smallButtonFontStyle);
+        Label unlockAllLabel = new Label(unlockAllText, libGDXGame.smallButtonFontStyle);
         unlockAllLabel.setAlignment(Align.center);
         menuTable.add(unlockAllLabel).padBottom(LibGDXGame.HUD_HEIGHT/30f);
         menuTable.row();
@@ -188,10 +188,10 @@ public class BuyIAPMenu extends BZMenuTable{
         menuTable.add(watchVideoButton)
                 .width(LibGDXGame.HUD_WIDTH / 2f).height(LibGDXGame.HUD_HEIGHT/10f);
         menuTable.row();
-        Label coinLIabel = new Label("Get " + COINS_FOR_VIDEO 
+        Label coinLabel = new Label("Get " + COINS_FOR_VIDEO 
                 + " coins!", libGDXGame.smallButtonFontStyle);
-        coinLIabel.setAlignment(Align.center);
-        menuTable.add(coinLIabel).padBottom(LibGDXGame.HUD_HEIGHT/30f);
+        coinLabel.setAlignment(Align.center);
+        menuTable.add(coinLabel).padBottom(LibGDXGame.HUD_HEIGHT/30f);
         menuTable.row();
         
         // add restore purchases button to the menu

@@ -79,8 +79,8 @@ public class GameOverMenu extends BZMenuTable{
         // With 0 shots made out of 0, the division gives NaN, and the int cast turns NaN into 0%.
         // The cast truncates, so 2 of 3 shows 66%.
         float percentageAnswer = ((float)score.naturalScores) / ((float)score.numShots);
-        int percentageFloat = (int)(100 * percentageAnswer);
-        Label percentageLabel = new Label(percentageFloat + "% Accuracy", libGDXGame.smallButtonFontStyle);
+        int percentage = (int)(100 * percentageAnswer);
+        Label percentageLabel = new Label(percentage + "% Accuracy", libGDXGame.smallButtonFontStyle);
         menuTable.add(percentageLabel);
         menuTable.row();
         
@@ -104,15 +104,15 @@ public class GameOverMenu extends BZMenuTable{
         
         // create the buttons
 		Label newGameLabel = new Label("New Game", libGDXGame.bigButtonFontStyle);
-		Button palyerSelectButton = new Button(newGameLabel, libGDXGame.orangeButtonStyle);
-		palyerSelectButton.addListener(new ClickListener() {
+		Button newGameButton = new Button(newGameLabel, libGDXGame.orangeButtonStyle);
+		newGameButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
                 clickedNewGameButton();
 			}
 		});
         
-        menuTable.add(palyerSelectButton).width(LibGDXGame.HUD_WIDTH / 2f).height(LibGDXGame.HUD_HEIGHT/12f);
+        menuTable.add(newGameButton).width(LibGDXGame.HUD_WIDTH / 2f).height(LibGDXGame.HUD_HEIGHT/12f);
         
         // This is visual only: for example, 15 coins gained spawns 30 coin images, one per frame.
         createCoins(coinsGained * coinMultiplierVisual);

@@ -176,12 +176,11 @@ public class LeaderboardMenu extends BZMenuTable {
 
             //Skip scores whose user names are too long.
             List<HighScore> scoresForSort = new ArrayList<HighScore>();
-            Object[] tempScores = scores.toArray();
-            for (Object score : tempScores){
+            for (HighScore score : scores){
                 // Names of up to 15 characters, as the name menu accepts, are kept; longer ones are
                 // skipped.
-                if (((HighScore)score).userName.length() <= MAX_NAME_LENGTH){
-                    scoresForSort.add(((HighScore)score));
+                if (score.userName.length() <= MAX_NAME_LENGTH){
+                    scoresForSort.add(score);
                 }
             }
 
@@ -255,9 +254,9 @@ public class LeaderboardMenu extends BZMenuTable {
             SequenceAction sequence = new SequenceAction();
             // Slides out two HUD widths, jumps four widths back instantly, then slides in two, so
             // the table ends where it started. The page is rebuilt only after it has returned.
-            sequence.addAction(Actions.moveBy((float)LibGDXGame.HUD_WIDTH * 2f, 0f, MENU_SPEED, Interpolation.sineOut));
-            sequence.addAction(Actions.moveBy((float)-LibGDXGame.HUD_WIDTH * 4f, 0f, 0f));
-            sequence.addAction(Actions.moveBy((float)LibGDXGame.HUD_WIDTH * 2f, 0f, MENU_SPEED, Interpolation.sineIn));
+            sequence.addAction(Actions.moveBy(LibGDXGame.HUD_WIDTH * 2f, 0f, MENU_SPEED, Interpolation.sineOut));
+            sequence.addAction(Actions.moveBy(-LibGDXGame.HUD_WIDTH * 4f, 0f, 0f));
+            sequence.addAction(Actions.moveBy(LibGDXGame.HUD_WIDTH * 2f, 0f, MENU_SPEED, Interpolation.sineIn));
             sequence.addAction(Actions.run(new Runnable() {
                 public void run() {
                     nextPage();
@@ -274,9 +273,9 @@ public class LeaderboardMenu extends BZMenuTable {
             isMoving = true;
             SequenceAction sequence = new SequenceAction();
             // Same as moveToNextPage with the directions reversed.
-            sequence.addAction(Actions.moveBy((float)-LibGDXGame.HUD_WIDTH * 2f, 0f, MENU_SPEED, Interpolation.sineOut));
-            sequence.addAction(Actions.moveBy((float)LibGDXGame.HUD_WIDTH * 4f, 0f, 0f));
-            sequence.addAction(Actions.moveBy((float)-LibGDXGame.HUD_WIDTH * 2f, 0f, MENU_SPEED, Interpolation.sineIn));
+            sequence.addAction(Actions.moveBy(-LibGDXGame.HUD_WIDTH * 2f, 0f, MENU_SPEED, Interpolation.sineOut));
+            sequence.addAction(Actions.moveBy(LibGDXGame.HUD_WIDTH * 4f, 0f, 0f));
+            sequence.addAction(Actions.moveBy(-LibGDXGame.HUD_WIDTH * 2f, 0f, MENU_SPEED, Interpolation.sineIn));
             sequence.addAction(Actions.run(new Runnable() {
                 public void run() {
                     previousPage();

@@ -17,6 +17,6 @@ public class MessageReadyForScores extends Message {
     public String getMessageString() {
         // This depends on the constructor having set the type. With an id of 2 the result is "2",
         // then the delimiter, then "ReadyForScores".
-        return new StringBuilder(String.valueOf(getType().id())).append(delimiter).append("ReadyForScores").toString();
+        return getType().id() + delimiter + "ReadyForScores";
     }
 }

@@ -17,6 +17,6 @@ public class MessageWantToSendScores extends Message {
     public String getMessageString() {
         // This depends on the constructor having set the type. With an id of 4 the result is "4",
         // then the delimiter, then "WantSendScores".
-        return new StringBuilder(String.valueOf(getType().id())).append(delimiter).append("WantSendScores").toString();
+        return getType().id() + delimiter + "WantSendScores";
     }
 }
