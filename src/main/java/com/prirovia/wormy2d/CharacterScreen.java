@@ -62,10 +62,10 @@ public class CharacterScreen extends BZScreenAdapter {
 	private final Image transitionImage;
 	private Table labelTable;
 	
-	public CharacterScreen(LibGDXGame libGDXGame, Random random, Image freshImage){
+	public CharacterScreen(LibGDXGame libGDXGame, Random random, Image transitionImage){
 		this.random = random;
 		this.libGDXGame = libGDXGame;
-		this.transitionImage = freshImage;
+		this.transitionImage = transitionImage;
 		this.labelTable = new Table(libGDXGame.skin);
 		
 		// Start on the page whose theme belongs to the selected character; if none matches, page 0
@@ -97,8 +97,8 @@ public class CharacterScreen extends BZScreenAdapter {
 		createLabels();
 		buildPage();
 
-		if (freshImage != null) {
-			transitionIntoThisScreenWithImage(freshImage);
+		if (transitionImage != null) {
+			transitionIntoThisScreenWithImage(transitionImage);
 		} else {
 			transitionIntoThisScreen();
 		}
@@ -288,8 +288,8 @@ public class CharacterScreen extends BZScreenAdapter {
 				Image image = new Image(libGDXGame.whiteChain);
 				image.setColor(game.theme.netColor);
 				image.setSize(shapeVector.x*2, shapeVector.y*2);
-				// 1 is Align.center, so the 1.5 scale grows the chain around its middle.
-				image.setOrigin(1); 
+				// The 1.5 scale grows the chain around its middle.
+				image.setOrigin(Align.center); 
 				image.setScale(1.5f);
 				image.setZIndex(999);
 				image.setPosition(netPos.x-(image.getWidth()/2), netPos.y-(image.getHeight()/2));
@@ -324,9 +324,9 @@ public class CharacterScreen extends BZScreenAdapter {
 	private void fixCameraPosition(){
 		float xSum = 0;
 		float ySum = 0;
-		for (Actor vector : positioningActors) {
-			xSum += vector.getX();
-			ySum += vector.getY();
+		for (Actor actor : positioningActors) {
+			xSum += actor.getX();
+			ySum += actor.getY();
 		}
 		// The sums are divided by 3 whatever the number of border actors, so the camera starts at
 		// their mean position only when there are exactly three.
@@ -343,8 +343,8 @@ public class CharacterScreen extends BZScreenAdapter {
 		while (!validView) {
 			
 			boolean allRight = true;
-			for (Actor vector : positioningActors) {
-				if (!pointInCameraView(vector.getX(), vector.getY())) {
+			for (Actor actor : positioningActors) {
+				if (!pointInCameraView(actor.getX(), actor.getY())) {
 					allRight = false;
 				}
 			}
@@ -432,13 +432,13 @@ public class CharacterScreen extends BZScreenAdapter {
 		Stack imageStack = new Stack();
 		AnimatedImage background = new AnimatedImage(libGDXGame.characterAnimations.get(game.theme.characterType), false);
 		background.setColor(Color.BLACK);
-		background.setOrigin(1); 
+		background.setOrigin(Align.center); 
 		// This black copy, scaled to 1.02 around its centre, sits behind the animated image as an
 		// outline.
 		background.addAction(Actions.scaleTo(1.02f, 1.02f));
 		imageStack.add(background);
 		AnimatedImage animatedImage = new AnimatedImage(libGDXGame.characterAnimations.get(game.theme.characterType), false);
-		animatedImage.setAlign(1);
+		animatedImage.setAlign(Align.center);
 		imageStack.add(animatedImage);
 		characterImageTable.add(imageStack).size(LibGDXGame.HUD_WIDTH / 2.2f, LibGDXGame.HUD_HEIGHT / 2);
 		// The negative padding pulls the info panel 30 units over the image.

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.prirovia.wormy2d.audio.SoundType;
 import com.prirovia.wormy2d.basketball.GameState;
@@ -678,12 +679,12 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
         float maxStrength = 100;
         float minSounds = 0;
         float maxSounds = 1;        
-        float totalScore = Normalize.normalizedStrength(velocity, minStrength, maxStrength, minSounds, maxSounds);        
+        float normalizedStrength = Normalize.normalizedStrength(velocity, minStrength, maxStrength, minSounds, maxSounds);        
         float threshold = .2f;        
                 
         // Only hits above 0.2 of the normalised 0 to 1 range make a sound, so light touches stay
         // silent.
-        if(Math.abs(totalScore) > threshold) {
+        if(Math.abs(normalizedStrength) > threshold) {
             libGDXGame.soundPlayer.playSound(SoundType.THUMP_RICH);
         }
     }    
@@ -1139,9 +1140,9 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
                 Image circleImage = new Image(libGDXGame.whiteChain);
                 circleImage.setColor(game.theme.netColor);
                 circleImage.setSize(dimensions.x * 2, dimensions.y * 2);            
-                // Align value 1 is centre, so the 1.5 scale and the rotation below pivot on the
-                // link's middle rather than its corner.
-                circleImage.setOrigin(1);
+                // The 1.5 scale and the rotation below pivot on the link's middle rather than its
+                // corner.
+                circleImage.setOrigin(Align.center);
                 circleImage.setScale(1.5f);
                 circleImage.setZIndex(999);
                 circleImage.setPosition(position.x - circleImage.getWidth() / 2, position.y - circleImage.getHeight() / 2);            
@@ -1710,7 +1711,7 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
         image.setSize(LibGDXGame.HUD_WIDTH, LibGDXGame.HUD_HEIGHT);
         blackTable.addActor(image);
         
-        Runnable remoimageTransition = new Runnable() {
+        Runnable removeBlackTable = new Runnable() {
             @Override
             public void run() {      
                 blackTable.remove();
@@ -1721,7 +1722,7 @@ public class GameScreen extends BZScreenAdapter implements MessageReceiver {
         // The black cover holds for 0.3 s, fades over 0.8 s, and then removes itself.
         seq.addAction(Actions.delay(0.3f));
         seq.addAction(Actions.fadeOut(0.8f));
-        seq.addAction(Actions.run(remoimageTransition));
+        seq.addAction(Actions.run(removeBlackTable));
         
         blackTable.addAction(seq);
         

@@ -1080,9 +1080,9 @@ public class LibGDXGame extends Game {
   private void createShader() {
     ShaderProgram.pedantic = false;
 
-    FileHandle fireVertex = Gdx.files.internal("shaders/bw.vertex");
-    FileHandle fireFrag = Gdx.files.internal("shaders/bw.fragment");
-    shader = new ShaderProgram(fireVertex, fireFrag);
+    FileHandle bwVertex = Gdx.files.internal("shaders/bw.vertex");
+    FileHandle bwFrag = Gdx.files.internal("shaders/bw.fragment");
+    shader = new ShaderProgram(bwVertex, bwFrag);
 
     if (shader.isCompiled() == false) {
       System.err.println(shader.getLog());

@@ -35,7 +35,7 @@ public class ScoreLabel {
         shrinkCallback = new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> baseTween) {
-                Tween.to(label, 1, SPEED)
+                Tween.to(label, LabelAccessor.FONT_SIZE, SPEED)
                         .target(1).ease(Sine.OUT)
                         .setCallback(endCallback)
                         .start(tweenManager);
@@ -59,7 +59,7 @@ public class ScoreLabel {
 
         isAnimating = true;
 
-        Tween.to(label, 1, SPEED)
+        Tween.to(label, LabelAccessor.FONT_SIZE, SPEED)
                 .target(2.5f).ease(Sine.IN)
                 .setCallback(shrinkCallback)
                 .start(tweenManager);

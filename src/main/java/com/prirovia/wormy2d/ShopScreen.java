@@ -392,7 +392,7 @@ public class ShopScreen extends BZScreenAdapter {
 		checkTable = new Table(libGDXGame.skin);
 		checkTable.setFillParent(true);
 		checkImage = new BZImageCheckBox(libGDXGame.greenMenuBackgroundSolid, libGDXGame.redMenuBackgroundDark, libGDXGame.smallButtonFontStyle.font, 
-				                         new Image(libGDXGame.greenCheckUp), 1, checkTable, LibGDXGame.HUD_WIDTH/5, LibGDXGame.HUD_HEIGHT/5, 4, null);
+				                         new Image(libGDXGame.greenCheckUp), 1, checkTable, LibGDXGame.HUD_WIDTH/5, LibGDXGame.HUD_HEIGHT/5, Align.bottom, null);
 		// The checkbox is checked before the listener is attached, so setting the starting state
 		// doesn't call toggleThemeEnabled.
 		checkImage.getCheckBox().setChecked(libGDXGame.humanPlayer.getEnabledThemes().contains(game.theme));
